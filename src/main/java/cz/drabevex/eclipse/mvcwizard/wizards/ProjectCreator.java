@@ -98,11 +98,12 @@ public class ProjectCreator {
 	}
 
 	protected void generateJavaContent(File javasources, String packagePath, String productPackageName) throws IOException {
-		// Upper-cases the first character, for example "dochazka" gives "Dochazka". An empty
-		// package name throws StringIndexOutOfBoundsException.
+		// Upper-cases the first character and drops the dots, for example "dochazka" gives
+		// "Dochazka" and "a.b" gives "Ab". An empty package name throws
+		// StringIndexOutOfBoundsException.
 		String classPrefix =
 				new StringBuilder(String.valueOf(Character.toUpperCase(productPackageName.charAt(0))))
-					.append(productPackageName.substring(1)).toString();
+					.append(productPackageName.substring(1).replace(".", "")).toString();
 		copy("templates/DwrAnnotationConfig.java.tmpl", new File(javasources, "spring/servlet"));
 		final File config = new File(javasources, "spring/config");
 		copyResourceIntoFile("templates/Config.java.tmpl", config, classPrefix + "Config.java");
