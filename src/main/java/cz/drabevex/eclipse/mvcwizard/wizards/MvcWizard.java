@@ -123,7 +123,8 @@ public class MvcWizard extends Wizard implements INewWizard {
 			project.create(description, null);
 			project.open(null);
 		} catch (final CoreException exception) {
-			exception.printStackTrace();
+			// Thrown on so performFinish shows it and keeps the wizard open.
+			throw exception;
 		}
 		 
 		// Depth zero refreshes only the root itself, not the new project's contents.
