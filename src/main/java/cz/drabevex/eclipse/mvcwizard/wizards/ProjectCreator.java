@@ -102,8 +102,7 @@ public class ProjectCreator {
 		// "Dochazka" and "a.b" gives "Ab". An empty package name throws
 		// StringIndexOutOfBoundsException.
 		String classPrefix =
-				new StringBuilder(String.valueOf(Character.toUpperCase(productPackageName.charAt(0))))
-					.append(productPackageName.substring(1).replace(".", "")).toString();
+				Character.toUpperCase(productPackageName.charAt(0)) + productPackageName.substring(1).replace(".", "");
 		copy("templates/DwrAnnotationConfig.java.tmpl", new File(javasources, "spring/servlet"));
 		final File config = new File(javasources, "spring/config");
 		copyResourceIntoFile("templates/Config.java.tmpl", config, classPrefix + "Config.java");
