@@ -85,8 +85,7 @@ public class ProjectCreator {
 
 	protected String packagePath(ProjectProperties projectProperties) {
 		// Dots turn into folders under a fixed cz/drabevex root; for example "a.b" gives "cz/drabevex/a/b".
-		final String packagePath = "cz/drabevex/" + projectProperties.productPackageName.replace('.', '/');
-		return packagePath;
+		return "cz/drabevex/" + projectProperties.productPackageName.replace('.', '/');
 	}
 
 	protected void copyCheckstyleAndPMD(File projectDir) throws IOException {
