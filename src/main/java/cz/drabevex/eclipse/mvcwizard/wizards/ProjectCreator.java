@@ -213,15 +213,15 @@ public class ProjectCreator {
 		if (!parent.exists()) {
 			parent.mkdirs();
 		}
-		File ouptut = new File(parent, name);
-		parseToOutput(model, name, ouptut);
+		File output = new File(parent, name);
+		parseToOutput(model, name, output);
 	}
 
-	protected void parseToOutput(Map<String, Object> model, String name, File ouptut) throws IOException,
+	protected void parseToOutput(Map<String, Object> model, String name, File output) throws IOException,
 			TemplateException {
 		FileWriterWithEncoding writer = null;
 		try {
-			writer = new FileWriterWithEncoding(ouptut, "utf-8");
+			writer = new FileWriterWithEncoding(output, "utf-8");
 			// The template is looked up by the same relative name as the output file, under the
 			// loader's "templates/" root.
 			Template tmpl = templateCfg.getTemplate(name);
